@@ -6,7 +6,7 @@ public class Tracker {
 
 	private final IGlobalStatus global;
 	private final IUserInterface user;
-	private boolean isPaused;
+	private volatile boolean isPaused;
 
 	public Tracker(IGlobalStatus globalStatus, IUserInterface userInterface) {
 		this.global = globalStatus;

@@ -224,6 +224,7 @@ public class UserInterface implements IUserInterface {
           String project = list.getSelectedName();
           if (project != null) {
             uiProjectName.setText(project);
+            updateData();
           }
         }
       });
@@ -265,6 +266,7 @@ public class UserInterface implements IUserInterface {
           String name = list.getSelectedName();
           if (name != null) {
             uiTaskName.setText(name);
+            updateData();
           }
         }
       });

@@ -50,6 +50,7 @@ public class DialogsTest {
   @Test
   public void todayPlansAcceptsOnlyAProjectWithATaskAndLunchTimesThatParse() throws Exception {
     final UserInterface user = new UserInterface();
+    user.setKnownProjects(new String[] { "Alpha" });
     final IDayInfo[] answer = new IDayInfo[1];
     Thread asking = ask(user, answer);
     JDialog dialog = waitForDialog("WorkWork - Today Plans");
@@ -57,7 +58,8 @@ public class DialogsTest {
     List<JTextField> fields = find(dialog, JTextField.class);
     JButton ok = button(dialog, "OK");
 
-    type(fields.get(0), "Alpha");
+    pickFirst(dialog, "Known project...", "Projects");
+    assertEquals("Alpha", fields.get(0).getText());
     assertFalse(ok.isEnabled());
     type(fields.get(1), "build");
     assertTrue(ok.isEnabled());
@@ -175,6 +177,31 @@ public class DialogsTest {
       }
     }
     return null;
+  }
+
+  /**
+   * Picks the first name of a NameList; the button's action goes on once the list closes.
+   */
+  private void pickFirst(JDialog dialog, String browse, String title) throws Exception {
+    final JButton button = button(dialog, browse);
+    SwingUtilities.invokeLater(new Runnable() {
+      @Override
+      public void run() {
+        button.doClick();
+      }
+    });
+    final JList list = find(waitForDialog(title), JList.class).get(0);
+    SwingUtilities.invokeLater(new Runnable() {
+      @Override
+      public void run() {
+        list.setSelectedIndex(0);
+      }
+    });
+    SwingUtilities.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+      }
+    });
   }
 
   /**

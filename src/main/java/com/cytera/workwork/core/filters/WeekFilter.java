@@ -21,7 +21,7 @@ public class WeekFilter extends CalendarFilter {
 					week.add(Calendar.WEEK_OF_YEAR, lag);
 				}
 
-				if(week.get(Calendar.YEAR) == thing.get(Calendar.YEAR)
+				if(week.getWeekYear() == thing.getWeekYear()
 						&& week.get(Calendar.WEEK_OF_YEAR) == thing.get(Calendar.WEEK_OF_YEAR)) {
 					return true;
 				}

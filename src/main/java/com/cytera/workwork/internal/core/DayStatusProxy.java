@@ -79,13 +79,17 @@ public class DayStatusProxy implements IDayStatus {
 			// Reads the file only once; later calls reuse the parsed status without opening it.
 			if(realOne == null) {
 				Reader reader = fileReader.read(file);
-				realOne = statusReader.read(reader, file.getName());
-				reader.close();
+				try {
+					realOne = statusReader.read(reader, file.getName());
+				} finally {
+					reader.close();
+				}
 			}
 			return realOne;
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			// An unreadable day counts as one with no times and no projects.
+			return new DayStatus(calendar);
 		}
 	}
 

@@ -280,9 +280,11 @@ public class TodayStatus implements ITodayStatus {
 			return getDefaultTodayStatus();
 		}
 		
-		IDayStatus status = statusReader.read(reader, file.getName());
-		reader.close();
-		return status;
+		try {
+			return statusReader.read(reader, file.getName());
+		} finally {
+			reader.close();
+		}
 	}
 
 	private DayStatus getDefaultTodayStatus() {

@@ -55,6 +55,7 @@ public class GlobalStatusTest {
 
 	@Test
 	public void eachPeriodTakesItsDays() throws IOException {
+		day("20250101", "Alpha", "1:00:00");
 		day("20251231", "Alpha", "1:00:00");
 		day("20260215", "Alpha", "1:00:00");
 		day("20260304", "Alpha", "1:00:00");
@@ -65,6 +66,9 @@ public class GlobalStatusTest {
 		assertDays(1, global, new DayFilter(clock));
 		assertDays(2, global, new ThisWeekFilter(clock));
 		assertDays(1, global, new PreviousWeekFilter(clock));
+		// Near New Year one week spans two calendar years.
+		assertDays(1, global, new ThisWeekFilter(clock(2026, Calendar.JANUARY, 2)));
+		assertDays(1, global, new ThisWeekFilter(clock(2025, Calendar.DECEMBER, 31)));
 		assertDays(3, global, new ThisMonthFilter(clock));
 		assertDays(1, global, new PreviousMonthFilter(clock));
 		assertDays(4, global, new MonthAndPreviousMonthFilter(clock));
