@@ -117,7 +117,7 @@ public class WorkWorkUI {
 			final MenuItem pause = new MenuItem("Pause");
 			pause.addActionListener(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent event) {
 					// The icon and the label are switched together with the tracker's paused
 					// state.
 					if (tracker.isPaused()) {
@@ -136,7 +136,7 @@ public class WorkWorkUI {
 			MenuItem configure = new MenuItem("Configure...");
 			configure.addActionListener(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent event) {
 					configure();
 				}
 			});
@@ -148,7 +148,7 @@ public class WorkWorkUI {
 			MenuItem lastBeforeTodayStats = new MenuItem("Last before today statistics...");
 			lastBeforeTodayStats.addActionListener(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent event) {
 					final IDayStatus status = global.getLastBeforeTodayStatus();
 					// With no earlier day stored, the dialog still opens, using a NullFilter.
 					if (status == null) {
@@ -177,7 +177,7 @@ public class WorkWorkUI {
 			MenuItem exit = new MenuItem("Exit");
 			exit.addActionListener(new ActionListener() {
 				@Override
-				public void actionPerformed(ActionEvent arg0) {
+				public void actionPerformed(ActionEvent event) {
 					exit();
 				}
 			});
@@ -222,7 +222,7 @@ public class WorkWorkUI {
 		MenuItem item = new MenuItem(title + "...");
 		item.addActionListener(new ActionListener() {
 			@Override
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent event) {
 				showStatistics(title, filter);
 			}
 		});
