@@ -6,11 +6,11 @@ import java.util.Calendar;
 
 public interface IClock {
 
+	IClock Default = new Clock();
+
 	/**
 	 * Returns a new calendar on each call, so callers may modify it.
 	 */
-	IClock Default = new Clock();
-
 	Calendar now();
 
 }

@@ -2,15 +2,15 @@ package com.cytera.workwork.core;
 
 public interface IDayInfo {
 
-	/**
-	 * Lunch start and end are written only when hasLunch returns true.
-	 */
 	String getProject();
 
 	String getTask();
 
 	boolean hasLunch();
 
+	/**
+	 * Lunch start and end are written only when hasLunch returns true.
+	 */
 	Time getLunchStart();
 
 	Time getLunchEnd();

@@ -94,14 +94,14 @@ public class WorkWorkUI {
 				updateTrayIconTooltip();
 			}
 		};
-		// The tracker is polled through the daemon, with a third argument of 60 * 1000 = 60000.
+		// The daemon ticks the tracker once a minute.
 		TrackerDeamon deamon = new TrackerDeamon(tracker, IClock.Default, 60 * 1000);
 		deamon.start();
 
 		// Block the main thread forever; the daemon and the tray keep working
 		Semaphore semaphore = new Semaphore(0);
-		// No permit is ever released, so this call never returns; the shown code ends the process
-		// only through System.exit in exit().
+		// No permit is ever released, so this call never returns; the process ends only through
+		// System.exit in exit().
 		semaphore.acquire();
 
 	}

@@ -82,8 +82,8 @@ public class DayStatusReader implements IDayStatusReader {
 				}
 				project = new Project(line.trim());
 			} else {
-				// Task times read h:mm:ss, so the name ends at the third colon from the end: "-
-				// build: 1:05:09" splits after "build".
+				// Task times read h:mm:ss, so the name ends at the third colon from the end:
+				// "- build: 1:05:09" splits after "build".
 				int colon = getTaskColon(line);
 				if(colon == -1) {
 					continue;
